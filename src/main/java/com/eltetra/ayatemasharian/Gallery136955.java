@@ -91,7 +91,7 @@ public class Gallery136955 extends AndromoActivity {
 		registerReceiver(wallpaperReceiver, intent);
 
 		// -1 marks the theme index as not yet resolved.
-		if (themeIndex == -1) themeIndex = ActivityThemes.getThemeIndex(this);
+		if (themeIndex == -1) themeIndex = ActivityThemes.getThemeId(this);
 
 		setToolbarTitle(R.string.Gallery136955_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -303,7 +303,7 @@ public class Gallery136955 extends AndromoActivity {
 		// Before Gingerbread, the asset is streamed straight to WallpaperManager unless the
 		// chooser is forced. Later versions copy the file to external storage and hand it to a
 		// chooser.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useSetAsChooser()) {
 			final String assetPath = getAssetPath(position);
 			if (assetPath != "") {
 				try {
@@ -371,8 +371,8 @@ public class Gallery136955 extends AndromoActivity {
 							// Fallback order when no app handles the chooser: the alternative
 							// handler if there is one, otherwise the system wallpaper is set
 							// directly from the asset.
-							if (WallpaperHelper.hasAlternativeHandler()) {
-								WallpaperHelper.openAlternativeHandler(this);
+							if (WallpaperHelper.hasFallbackHandler()) {
+								WallpaperHelper.startFallbackHandler(this);
 							} else {
 								try {
 									if (assetPath != "") {
@@ -462,11 +462,11 @@ public class Gallery136955 extends AndromoActivity {
 								}
 							};
 
-							final android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(
+							final android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(
 									this);
-							dialogBuilder.b(message).a(dialogClickListener).b(dialogClickListener);
+							dialogBuilder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener);
 
-							final android.support.v7.app.c alert = dialogBuilder.a();
+							final android.support.v7.app.AlertDialog alert = dialogBuilder.create();
 							alert.show();
 
 						} else {
@@ -684,7 +684,7 @@ public class Gallery136955 extends AndromoActivity {
 				// The tag records which asset this view waits for. It is cleared when the loader
 				// returns a cached image at once.
 				holder.thumbnail.setTag(assetPath);
-				final BitmapDrawable cachedImage = imageLoader.loadImage(assetPath, callback);
+				final BitmapDrawable cachedImage = imageLoader.loadDrawable(assetPath, callback);
 
 				if (cachedImage != null) {
 					holder.thumbnail.setImageDrawable(cachedImage);
@@ -732,7 +732,7 @@ public class Gallery136955 extends AndromoActivity {
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("index_position", position);
 
-					IntentLauncher.launch(Gallery136955.this, intent);
+					IntentLauncher.startActivity(Gallery136955.this, intent);
 				} catch (ClassNotFoundException ex) {
 				}
 			}

@@ -336,7 +336,7 @@ public class Gallery136956 extends AndromoActivity {
                                     }
                                 };
                                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                                builder.b(message).a(dialogClickListener).b(dialogClickListener).a().show();
+                                builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
@@ -427,7 +427,7 @@ public class Gallery136956 extends AndromoActivity {
         }
 
         final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadAds(this, adLayout);
+        AdHelper.setupBannerAd(this, adLayout);
     }
 
     @Override
@@ -522,7 +522,7 @@ public class Gallery136956 extends AndromoActivity {
                     // cleared when a drawable is returned at once, so a recycled view is marked as
                     // not waiting for a load.
                     tHolder.thumbnail.setTag(path);
-                    BitmapDrawable d = imageLoader.getDrawable(path, cb);
+                    BitmapDrawable d = imageLoader.loadDrawable(path, cb);
                     if (d != null) {
                         tHolder.thumbnail.setImageDrawable(d);
                         tHolder.thumbnail.setTag(null);

@@ -104,10 +104,10 @@ public class Gallery136957 extends AndromoActivity {
                                     }
                                 };
                                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                                builder.b(message)
-                                        .a(listener)
-                                        .b(listener);
-                                AlertDialog alert = builder.a();
+                                builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener);
+                                AlertDialog alert = builder.create();
                                 alert.show();
                             } else {
                                 // No explanation needed, we can request the permission.
@@ -196,7 +196,7 @@ public class Gallery136957 extends AndromoActivity {
         }
         // ----------------------------- ads -----------------------------
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadAds(Gallery136957.this, adLayout);
+        AdHelper.setupBannerAd(Gallery136957.this, adLayout);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class Gallery136957 extends AndromoActivity {
 
         if (wallpaperEnabled) {
             // Check the version of Android
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
                 if (wallpaperEnabled) {
                     String assetPath = getAssetPath(photoId);
                     if (assetPath != "") {
@@ -454,8 +454,8 @@ public class Gallery136957 extends AndromoActivity {
                                 getActivityTitleForAnalytics();
                                 startActivity(chooser);
                             } catch (android.content.ActivityNotFoundException ex) {
-                                if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.showFallback(this);
+                                if (WallpaperHelper.hasFallbackHandler()) {
+                                    WallpaperHelper.startFallbackHandler(this);
                                 } else {
                                     // fall back to manual setWallpaper
                                     try {
@@ -677,7 +677,7 @@ public class Gallery136957 extends AndromoActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The detail screen receives the adapter position under "index_position".
                     intent.putExtra("index_position", i);
-                    IntentLauncher.launch(Gallery136957.this, intent);
+                    IntentLauncher.startActivity(Gallery136957.this, intent);
                 } catch (ClassNotFoundException cnfe) {
                 }
             }
