@@ -258,7 +258,8 @@ public class GalleryTest {
 	}
 
 	private int assetColour(int position) throws IOException {
-		return colour(BitmapFactory.decodeByteArray(assetBytes(position), 0, assetBytes(position).length));
+		final byte[] bytes = assetBytes(position);
+		return colour(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 	}
 
 	private static int colour(Bitmap bitmap) {
