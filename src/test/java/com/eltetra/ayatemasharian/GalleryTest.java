@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,7 +73,11 @@ public class GalleryTest {
 	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		// Each test starts with an empty image cache, so its thumbnails are loaded, not recalled.
+		final Field loader = ImageLoader.class.getDeclaredField("instance");
+		loader.setAccessible(true);
+		loader.set(null, null);
 		app = RuntimeEnvironment.getApplication();
 		title = app.getString(app.getResources().getIdentifier("Gallery" + id + "_activity_title", "string", app.getPackageName()));
 		photos = app.getResources().getStringArray(
