@@ -224,7 +224,7 @@ public class Gallery136955 extends AndromoActivity {
 			// Copy the input image to the output image
 			try {
 				// openFd works only for assets stored uncompressed in the APK. If the copy throws,
-				// the exception is only logged and the URI is still returned.
+				// the partial file is removed and the failure toast shown; the URI is still returned.
 				copyStream(getResources().getAssets().openFd(assetPath), pictureFile);
 
 				// Let the media scanner know the photo file exists
@@ -234,6 +234,8 @@ public class Gallery136955 extends AndromoActivity {
 				sendBroadcast(scanIntent);
 			} catch (IOException e) {
 				e.printStackTrace();
+				pictureFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -290,7 +292,7 @@ public class Gallery136955 extends AndromoActivity {
 	private String getAssetPath(int photoIndex) {
 		final String[] imageLocations = getResources().getStringArray(R.array.Gallery136955_photo_files);
 		final String photoName = imageLocations[photoIndex];
-		if (photoName != "") {
+		if (!"".equals(photoName)) {
 			return "Gallery136955/" + "gallery_769354_707472_136955" + "/" + photoName;
 		} else
 			return "";
@@ -314,6 +316,7 @@ public class Gallery136955 extends AndromoActivity {
 					final InputStream inputStream;
 					inputStream = this.getResources().getAssets().open(assetPath);
 					WallpaperManager.getInstance(this).setStream(inputStream);
+					inputStream.close();
 					getActivityTitleForAnalytics();
 				} catch (IOException ex) {
 					wallpaperPending = false;
@@ -349,6 +352,7 @@ public class Gallery136955 extends AndromoActivity {
 						values.put(MediaStore.Images.ImageColumns.DATA, pictureFilePath);
 						mediaStoreUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null) cursor.close();
 
 					if (mediaStoreUri != null) {
 						// ACTION_ATTACH_DATA with an image type offers "Set as" handlers. The
@@ -381,6 +385,7 @@ public class Gallery136955 extends AndromoActivity {
 											final InputStream inputStream = this.getResources().getAssets()
 													.open(assetPath);
 											WallpaperManager.getInstance(this).setStream(inputStream);
+											inputStream.close();
 											getActivityTitleForAnalytics();
 										} catch (IOException ex1) {
 											wallpaperPending = false;

@@ -115,6 +115,8 @@ public class Gallery136956 extends AndromoActivity {
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", contentUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -131,7 +133,7 @@ public class Gallery136956 extends AndromoActivity {
         String retVal = "";
         String[] photoNames = getResources().getStringArray(R.array.Gallery136956_photo_files);
         String photoFileName = photoNames[position];
-        if (photoFileName != "") {
+        if (!"".equals(photoFileName)) {
             retVal = "Gallery136956/gallery_769354_707472_136956/" + photoFileName;
         }
         return retVal;
@@ -212,6 +214,7 @@ public class Gallery136956 extends AndromoActivity {
                             values.put(android.provider.MediaStore.Images.Media.DATA, photoFilePath);
                             photoUri = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (c != null) c.close();
                         if (photoUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(photoUri, "image/*");
@@ -235,6 +238,7 @@ public class Gallery136956 extends AndromoActivity {
                                             wallpaperPending = true;
                                             InputStream x = getResources().getAssets().open(photoPath);
                                             WallpaperManager.getInstance(this).setStream(x);
+                                            x.close();
                                             getActivityTitleForAnalytics();
                                         }
                                     } catch (IOException e2) {
@@ -254,6 +258,7 @@ public class Gallery136956 extends AndromoActivity {
                         wallpaperPending = true;
                         InputStream x = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(x);
+                        x.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;

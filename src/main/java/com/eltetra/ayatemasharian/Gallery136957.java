@@ -334,6 +334,8 @@ public class Gallery136957 extends AndromoActivity {
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        newFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -349,7 +351,7 @@ public class Gallery136957 extends AndromoActivity {
 
         String[] photoFiles = res.getStringArray(R.array.Gallery136957_photo_files);
 
-        assetPath = photoFiles[position] != "" ? "Gallery136957/gallery_769354_707472_136957/" + photoFiles[position] : "";
+        assetPath = !"".equals(photoFiles[position]) ? "Gallery136957/gallery_769354_707472_136957/" + photoFiles[position] : "";
 
         return assetPath;
     }
@@ -437,6 +439,7 @@ public class Gallery136957 extends AndromoActivity {
                             mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     values);
                         }
+                        if (cursor != null) cursor.close();
 
                         Intent intent;
                         if (mediaUri != null) {
@@ -469,6 +472,7 @@ public class Gallery136957 extends AndromoActivity {
                                                 InputStream myAssetInputStream = getResources().getAssets().open(assetPath);
                                                 wallpaperManager = WallpaperManager.getInstance(this);
                                                 wallpaperManager.setStream(myAssetInputStream);
+                                                myAssetInputStream.close();
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
@@ -494,6 +498,7 @@ public class Gallery136957 extends AndromoActivity {
                         wallpaperInputStream = getResources().getAssets().open(assetPath);
                         wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(wallpaperInputStream);
+                        wallpaperInputStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException ioe) {
                         wallpaperPending = false;

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -212,6 +213,28 @@ public class GalleryTest {
 				assertArrayEquals(assetBytes(position), in.readAllBytes());
 			}
 		}
+	}
+
+	@Test
+	public void anEmptyPhotoEntryIsNeitherCopiedNorShared() throws Exception {
+		shadowOf(app).grantPermissions(STORAGE);
+		final AppCompatActivity gallery = open();
+		final Resources resources = gallery.getResources();
+		final int files = resources.getIdentifier("Gallery" + id + "_photo_files", "array", app.getPackageName());
+		final String[] entries = resources.getStringArray(files);
+		entries[1] = new String(""); // read from resources, an empty entry is equal to "" but not the same object
+		final Field field = AppCompatActivity.class.getDeclaredField("mResources");
+		field.setAccessible(true);
+		field.set(gallery, new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+			@Override
+			public String[] getStringArray(int arrayId) {
+				return arrayId == files ? entries.clone() : super.getStringArray(arrayId);
+			}
+		});
+
+		pick(gallery, 1, WALLPAPER_ITEM);
+		pick(gallery, 1, SHARE_ITEM);
+		assertNull(shadowOf(gallery).getNextStartedActivity());
 	}
 
 	private Class<? extends Activity> gallery() throws ClassNotFoundException {
