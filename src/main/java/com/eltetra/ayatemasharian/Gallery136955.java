@@ -66,7 +66,7 @@ public class Gallery136955 extends AndromoActivity {
 	int permissionRequestCode;
 	private int pendingItemId;
 
-	private static ParentChecker themeHelper = new ParentChecker();
+	private static ParentChecker parentChecker = new ParentChecker();
 
 	// Variables------------------------------------------------------------
 
@@ -569,7 +569,7 @@ public class Gallery136955 extends AndromoActivity {
 	// reachable.
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	// Return a flag indicating whether to display the regular toolbar.

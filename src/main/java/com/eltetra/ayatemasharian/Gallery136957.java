@@ -45,7 +45,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery136957 extends AndromoActivity {
-    private static AndromoActivity.ParentChecker andromoHelper = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     private static final int CONTEXT_MENU_SET_AS = 2;
     private static final int LAYOUT_TYPE_LIST = 0;
@@ -55,7 +55,7 @@ public class Gallery136957 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return andromoHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
