@@ -48,7 +48,7 @@ import java.io.InputStream;
 public class Gallery136955 extends AndromoActivity {
 	// Attributes-----------------------------------------------------------
 
-	int themeIndex = -1;
+	int themeId = -1;
 	private int lastIndex = -1;
 
 	/** Enable or disable wallpaper feature. */
@@ -90,8 +90,8 @@ public class Gallery136955 extends AndromoActivity {
 		// onDestroy.
 		registerReceiver(wallpaperReceiver, intent);
 
-		// -1 marks the theme index as not yet resolved.
-		if (themeIndex == -1) themeIndex = ActivityThemes.getThemeId(this);
+		// -1 marks the theme id as not yet resolved.
+		if (themeId == -1) themeId = ActivityThemes.getThemeId(this);
 
 		setToolbarTitle(R.string.Gallery136955_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
