@@ -197,7 +197,7 @@ public class Gallery136955 extends AndromoActivity {
 		File pictureDirectory;
 		// getExternalStoragePublicDirectory exists from API 8. Older versions build the Pictures
 		// path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			pictureDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 					File.separator + "ayat emas harian");
 		} else {
@@ -415,7 +415,7 @@ public class Gallery136955 extends AndromoActivity {
 		final int position = item.getItemId();
 
 		// Determine if a menu option has been selected
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			// Determine which action has been selected
 			final int id = item.getGroupId();
 			// The group id selects the action and the item id carries the adapter position. Both

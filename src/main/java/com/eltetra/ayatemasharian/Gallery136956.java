@@ -89,7 +89,7 @@ public class Gallery136956 extends AndromoActivity {
                 File targetDirectory;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "ayat emas harian");
                 } else {
                     targetDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "ayat emas harian");
@@ -112,7 +112,7 @@ public class Gallery136956 extends AndromoActivity {
                         copyStream(getResources().getAssets().openFd(assetFilePath), targetFile);
                         // Asks the media scanner to index the new file so gallery apps and the
                         // MediaStore lookup in setPhotoAs can see it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", contentUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         targetFile.delete();
@@ -317,7 +317,7 @@ public class Gallery136956 extends AndromoActivity {
         int position = item.getItemId();
         boolean retVal = true;
 
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {

@@ -62,9 +62,9 @@ public class Gallery136957 extends AndromoActivity {
     public boolean onContextItemSelected(MenuItem item) {
         // the item id carries the adapter position of the selected photo
         int photoId = item.getItemId();
-        // The item id is the adapter position from onCreateContextMenu. -1 is RecyclerView's
-        // NO_POSITION for a holder that is no longer bound, so it falls through to the superclass.
-        if (photoId != -1) {
+        // The item id is the adapter position from onCreateContextMenu. NO_POSITION, for a holder
+        // that is no longer bound, falls through to the superclass.
+        if (photoId != RecyclerView.NO_POSITION) {
             // Group ids match onCreateContextMenu: 1 is set-as-wallpaper and 3 is share. Group 2
             // is consumed with no action.
             switch (item.getGroupId()) {
@@ -297,7 +297,7 @@ public class Gallery136957 extends AndromoActivity {
                 File pictureFolder;
                 // Environment.getExternalStoragePublicDirectory exists only from API 8. Older
                 // builds assemble the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     pictureFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "ayat emas harian");
                 else {
                     pictureFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "ayat emas harian");
@@ -411,7 +411,7 @@ public class Gallery136957 extends AndromoActivity {
 
         if (wallpaperEnabled) {
             // Check the version of Android
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsChooser()) {
                 if (wallpaperEnabled) {
                     String assetPath = getAssetPath(photoId);
                     if (assetPath != "") {
