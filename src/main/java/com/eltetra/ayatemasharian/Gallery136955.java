@@ -106,11 +106,11 @@ public class Gallery136955 extends AndromoActivity {
 			// exactly 3 columns, size stays 360.
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
-			columnCount = (int) (display.getWidth() / thumbnailSize);
+			columnCount = display.getWidth() / thumbnailSize;
 			double exactColumnCount = ((double) display.getWidth() / thumbnailSize);
 			if (columnCount < exactColumnCount) columnCount++;
 
-			thumbnailSize = (int) (display.getWidth() / columnCount);
+			thumbnailSize = display.getWidth() / columnCount;
 
 			recyclerView.setHasFixedSize(true);
 
@@ -313,8 +313,7 @@ public class Gallery136955 extends AndromoActivity {
 					// ACTION_WALLPAPER_CHANGED. WallpaperReceiver only shows the success toast
 					// while this flag is true.
 					wallpaperPending = true;
-					final InputStream inputStream;
-					inputStream = this.getResources().getAssets().open(assetPath);
+					final InputStream inputStream = this.getResources().getAssets().open(assetPath);
 					WallpaperManager.getInstance(this).setStream(inputStream);
 					inputStream.close();
 					getActivityTitleForAnalytics();
@@ -732,7 +731,7 @@ public class Gallery136955 extends AndromoActivity {
 				try {
 					// The content activity is looked up by name. If the class is absent, the click
 					// does nothing.
-					myClass = Class.forName(("com.eltetra.ayatemasharian.Gallery136955_Content"));
+					myClass = Class.forName("com.eltetra.ayatemasharian.Gallery136955_Content");
 					final Intent intent = new Intent(Gallery136955.this, myClass);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("index_position", position);

@@ -520,8 +520,7 @@ public class Gallery136956 extends AndromoActivity {
             ThumbnailHolder tHolder = (ThumbnailHolder) holder;
             if (tHolder != null) {
                 if (tHolder.thumbnail != null) {
-                    String baseString = "Gallery136956/gallery_769354_707472_136956/";
-                    String path = baseString + photoNames[position];
+                    String path = "Gallery136956/gallery_769354_707472_136956/" + photoNames[position];
                     ImageLoadCallback cb = new ImageLoadCallback(tHolder.thumbnail, path);
                     // The tag holds the path while the image loader is still loading. It is
                     // cleared when a drawable is returned at once, so a recycled view is marked as

@@ -191,7 +191,7 @@ public class Gallery136957 extends AndromoActivity {
             photoAdapter = new PhotoAdapter(this);
             // Spacing is added only between grid cells.
             if (layoutType == LAYOUT_TYPE_GRID)
-                recyclerView.addItemDecoration(new com.eltetra.ayatemasharian.ItemSpacingDecoration(this, 4f));
+                recyclerView.addItemDecoration(new ItemSpacingDecoration(this, 4f));
             recyclerView.setAdapter(photoAdapter);
         }
         // ----------------------------- ads -----------------------------
@@ -345,15 +345,11 @@ public class Gallery136957 extends AndromoActivity {
     }
 
     private String getAssetPath(int position) {
-        String assetPath;
-
-        Resources res = Gallery136957.this.getResources();
+        Resources res = getResources();
 
         String[] photoFiles = res.getStringArray(R.array.Gallery136957_photo_files);
 
-        assetPath = !"".equals(photoFiles[position]) ? "Gallery136957/gallery_769354_707472_136957/" + photoFiles[position] : "";
-
-        return assetPath;
+        return !"".equals(photoFiles[position]) ? "Gallery136957/gallery_769354_707472_136957/" + photoFiles[position] : "";
     }
 
     private static String buildUniqueFileUri(String folder, String fileBaseName, String fileExtension) {
