@@ -85,10 +85,10 @@ public class Gallery136955 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		IntentFilter intent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered for the activity's whole life. It is paired with unregisterReceiver in
 		// onDestroy.
-		registerReceiver(wallpaperReceiver, intent);
+		registerReceiver(wallpaperReceiver, filter);
 
 		// -1 marks the theme id as not yet resolved.
 		if (themeId == -1) themeId = ActivityThemes.getThemeId(this);
@@ -416,11 +416,11 @@ public class Gallery136955 extends AndromoActivity {
 		// Determine if a menu option has been selected
 		if (position != RecyclerView.NO_POSITION) {
 			// Determine which action has been selected
-			final int id = item.getGroupId();
+			final int groupId = item.getGroupId();
 			// The group id selects the action and the item id carries the adapter position. Both
 			// are set in PhotoViewHolder.onCreateContextMenu: group 1 for wallpaper and group 3
 			// for share.
-			switch (id) {
+			switch (groupId) {
 			// Set as
 			case 1: { // Menu item: Set As>Wallpaper
 				if (wallpaperEnabled) {
@@ -727,12 +727,12 @@ public class Gallery136955 extends AndromoActivity {
 				final int position = getAdapterPosition();
 
 				// Open the content activity for the selected photo
-				Class<?> myClass;
+				Class<?> activityClass;
 				try {
 					// The content activity is looked up by name. If the class is absent, the click
 					// does nothing.
-					myClass = Class.forName("com.eltetra.ayatemasharian.Gallery136955_Content");
-					final Intent intent = new Intent(Gallery136955.this, myClass);
+					activityClass = Class.forName("com.eltetra.ayatemasharian.Gallery136955_Content");
+					final Intent intent = new Intent(Gallery136955.this, activityClass);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("index_position", position);
 

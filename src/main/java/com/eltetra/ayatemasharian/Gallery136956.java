@@ -236,9 +236,9 @@ public class Gallery136956 extends AndromoActivity {
                                             // the change. It is cleared again if opening the asset
                                             // fails.
                                             wallpaperPending = true;
-                                            InputStream x = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(x);
-                                            x.close();
+                                            InputStream inputStream = getResources().getAssets().open(photoPath);
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                            inputStream.close();
                                             getActivityTitleForAnalytics();
                                         }
                                     } catch (IOException e2) {
@@ -256,9 +256,9 @@ public class Gallery136956 extends AndromoActivity {
                 if (photoPath != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream x = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(x);
-                        x.close();
+                        InputStream inputStream = getResources().getAssets().open(photoPath);
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        inputStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;

@@ -621,14 +621,14 @@ public class Gallery136957 extends AndromoActivity {
 
             if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
                 // Same asset folder prefix as getAssetPath. The full asset path is the loader key.
-                String bitmapIndex = "Gallery136957/gallery_769354_707472_136957/" + photoFiles[position];
+                String assetPath = "Gallery136957/gallery_769354_707472_136957/" + photoFiles[position];
 
-                ImageLoadCallback callback = new ImageLoadCallback(thumbnailHolder.thumbnail, bitmapIndex);
+                ImageLoadCallback callback = new ImageLoadCallback(thumbnailHolder.thumbnail, assetPath);
                 // The view is tagged with the key before loading starts. The tag is cleared when
                 // loadDrawable returns a drawable at once, so a non-null tag means the image was
                 // not set here.
-                thumbnailHolder.thumbnail.setTag(bitmapIndex);
-                BitmapDrawable bmp = imageLoader.loadDrawable(bitmapIndex, callback);
+                thumbnailHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable bmp = imageLoader.loadDrawable(assetPath, callback);
 
                 if (bmp != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(bmp);
